@@ -33,14 +33,19 @@ public class RedirectDownloader extends BaseClass {
 	SPINE_JSON = 3,
 	SPINE_ATLAS = 4;
 	
+	/**
+	 * The promo server's base, from the system property promo.url.
+	 */
+	static final String PROMO_URL = System.getProperty("promo.url", "https://promo.example/");
+
 	static final String 
 
-	URL_PACKAGE = "https://promo.example/promo.txt",
-	URL_IMAGE_PORTRAIT = "https://promo.example/customAd.png",
-	URL_IMAGE_LANDSCAPE = "https://promo.example/customAdLand.png",
-	URL_SPINE_PNG = "https://promo.example/skeleton.png",
-	URL_SPINE_JSON = "https://promo.example/skeleton.json",
-	URL_SPINE_ATLAS = "https://promo.example/skeleton.atlas";
+	URL_PACKAGE = PROMO_URL + "promo.txt",
+	URL_IMAGE_PORTRAIT = PROMO_URL + "customAd.png",
+	URL_IMAGE_LANDSCAPE = PROMO_URL + "customAdLand.png",
+	URL_SPINE_PNG = PROMO_URL + "skeleton.png",
+	URL_SPINE_JSON = PROMO_URL + "skeleton.json",
+	URL_SPINE_ATLAS = PROMO_URL + "skeleton.atlas";
 
 	static final String[] URLS = new String[]{URL_PACKAGE, URL_IMAGE_PORTRAIT, URL_SPINE_PNG, URL_SPINE_JSON, URL_SPINE_ATLAS};
 
@@ -190,7 +195,7 @@ public class RedirectDownloader extends BaseClass {
 	}
 	public void onResume(){
 		// Nothing to restore until a package name has arrived.
-		if(redirectPackageName == null || m.com_2.getPackage().equals(redirectPackageName))return;
+		if(redirectPackageName == null || m.com.getPackage().equals(redirectPackageName))return;
 
 		if(!prefs.contains(redirectPackageName)){
 			FileHandle imageFile = getFileHandle(imagePathPrep + redirectPackageName + imagePathAppend);
@@ -271,7 +276,7 @@ public class RedirectDownloader extends BaseClass {
 	}
 
 	private void receivedPackageName(){
-		if (!m.com_2.getPackage().equals(redirectPackageName)) {
+		if (!m.com.getPackage().equals(redirectPackageName)) {
 
 			//if packageName is set and spine is not downloaded
 			if(!prefs.contains("spine_" + redirectPackageName)){	

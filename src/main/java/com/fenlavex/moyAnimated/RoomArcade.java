@@ -48,7 +48,7 @@ public class RoomArcade extends RoomHandler {
 	RoomArcade(Game game) {
 		this.game = game;
 		a = game.a;
-		b = game.b;
+		b = game.batch;
 
 		boxes = new GameBoxes(game);
 		cars = new GameCars(game);
@@ -70,8 +70,8 @@ public class RoomArcade extends RoomHandler {
 	void update(float delta) {
 		this.delta = delta;
 		isTouched = Gdx.input.isTouched();
-		x = game.m.x;
-		y = game.m.y;
+		x = game.main.x;
+		y = game.main.y;
 		
 		// Counts down the 0.1 s pressed-arrow highlight set in changePage.
 		leftPressedT -= delta;

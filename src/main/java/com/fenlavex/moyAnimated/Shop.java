@@ -132,7 +132,7 @@ public class Shop {
 
     Shop(Game game, Moy m) {
         this.game = game;
-        batch = game.b;
+        batch = game.batch;
         assets = game.a;
         moy = m;
         prefs = game.prefs;
@@ -151,9 +151,8 @@ public class Shop {
         prefs.putInteger("pet", pet);
         prefs.putInteger("skin", skin);
 
-        // wardrobeSize and the wardrobe0..N-1 entries are written here, but load() does not read
-        // them back. Each entry is stored as "type,article,color", for example "3,5,2" for hat 5
-        // in colour 2.
+        // wardrobeSize and the wardrobe0..N-1 entries are written here and read back by load().
+        // Each entry is stored as "type,article,color", for example "3,5,2" for hat 5 in colour 2.
         prefs.putInteger("wardrobeSize", wardrobe.size());
         for (int i = 0; i < wardrobe.size(); i++) {
             prefs.putString("wardrobe" + i, wardrobe.get(i)[0] + "," + wardrobe.get(i)[1] + "," + wardrobe.get(i)[2]);
@@ -180,6 +179,11 @@ public class Shop {
             hatColor = prefs.getInteger("hatColor");
 
             skin = prefs.getInteger("skin");
+
+            for (int i = 0; i < prefs.getInteger("wardrobeSize"); i++) {
+                String[] item = prefs.getString("wardrobe" + i).split(",");
+                addItem(Integer.parseInt(item[0]), Integer.parseInt(item[1]), Integer.parseInt(item[2]));
+            }
 
             changeShirt(shirt);
             changeGlasses(glasses);
@@ -224,7 +228,7 @@ public class Shop {
     void updatePromptPurchase() {
         // A tap that hits neither button leaves the prompt open. When the player lacks the coins,
         // a tap on accept falls through to the deny check and does nothing.
-        if (promptPurchase && game.m.justTouched) {
+        if (promptPurchase && game.main.justTouched) {
             if (game.coins >= purchaseCost && acceptCirc.contains(game.x, game.y)) {
                 game.coins -= purchaseCost;
                 game.playSound(assets.buy_itemS, 0.6f);
@@ -273,13 +277,13 @@ public class Shop {
     void update(float d) {
         x = game.x;
         y = game.y;
-        justTouched = game.m.justTouched;
+        justTouched = game.main.justTouched;
         updateShopping();
         updatePromptPurchase();
         updatePromptShare();
         // The share unlock runs on every update while hasShared() reports true, and each run adds
         // another wardrobe entry.
-        if (game.com_2.hasShared()) {
+        if (game.communicator.hasShared()) {
             unlockShareItem();
         }
     }
@@ -339,9 +343,7 @@ public class Shop {
                 if (shirtColor >= COLORS.length) {
                     shirtColor = 0;
                 }
-                // The cycled value is shirtColor, but this line passes glassesColor, so the shirt
-                // is tinted with the glasses colour index.
-                setAttachmentColor("Clothes", glassesColor);
+                setAttachmentColor("Clothes", shirtColor);
             }
         }
     }
@@ -401,7 +403,7 @@ public class Shop {
      * colour and worn at once.
      */
     void unlockShareItem() {
-        if ((game.prefs.contains("sharing"))) {
+        if ((game.prefs.contains("shareType"))) {
             int type = game.prefs.getInteger("shareType");
             int item = game.prefs.getInteger("shareItem");
             switch (type) {
@@ -428,13 +430,13 @@ public class Shop {
      * them back after the share completes.
      */
     void updatePromptShare() {
-        if (promptShare && game.m.justTouched) {
+        if (promptShare && game.main.justTouched) {
             if (game.promptAccept.contains(game.x, game.y)) {
                 promptShare = false;
                 game.prefs.putInteger("shareType", shareType);
                 game.prefs.putInteger("shareItem", shareItem);
                 game.prefs.flush();
-                game.com_2.share();
+                game.communicator.share();
                 assets.loadShare(false);
             } else if (game.promptDeny.contains(game.x, game.y)) {
                 promptShare = false;

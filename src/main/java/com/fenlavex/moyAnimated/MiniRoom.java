@@ -1,0 +1,77 @@
+package com.fenlavex.moyAnimated;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Circle;
+
+/**
+ * What the mini rooms share with RoomArcade: load() opens the room with its background, it slides
+ * in with the fade, and its close button or BACK closes it. A tap elsewhere goes to tap().
+ */
+public abstract class MiniRoom extends RoomHandler {
+
+    Game game;
+    Assets a;
+    SpriteBatch b;
+    int background;
+    Circle exitCirc = new Circle(433, 632, 35);
+
+    MiniRoom(Game game, int background) {
+        this.game = game;
+        a = game.a;
+        b = game.batch;
+        this.background = background;
+    }
+
+    @Override
+    void load() {
+        game.miniRoom = this;
+        game.targetAlpha[1] = 1;
+        a.loadRoom(background);
+    }
+
+    @Override
+    void update(float delta) {
+        boolean back = Gdx.input.isKeyPressed(Keys.BACK) && game.main.inputDelay < 0;
+        if (back || game.main.justTouched && exitCirc.contains(game.x, game.y)) {
+            game.main.inputDelay = 0.5f;
+            leave();
+        } else if (game.main.justTouched) {
+            tap(game.x, game.y);
+        }
+    }
+
+    /**
+     * What a tap inside the room does.
+     */
+    void tap(float x, float y) {
+    }
+
+    void leave() {
+        game.targetAlpha[1] = 0;
+    }
+
+    @Override
+    void draw() {
+        float tween = 480 - game.computeQuint(game.alpha[1]) * 480;
+        b.begin();
+        b.disableBlending();
+        b.draw(a.roomR, tween, 0, 480, 800);
+        b.enableBlending();
+        drawContent(tween);
+        b.draw(a.buyDenyR, 402 + tween, 600);
+        b.end();
+    }
+
+    /**
+     * What the room shows over its background, slid by tween.
+     */
+    void drawContent(float tween) {
+    }
+
+    @Override
+    void dispose() {
+        a.loadRoom(-1);
+    }
+}
