@@ -45,5 +45,7 @@ public class DesktopLauncher {
                 };
             }
         };
+        // The Swing dialogs leave threads behind that would keep the program open.
+        System.exit(0);
     }
 }

@@ -77,7 +77,7 @@ public class RoomArcade extends RoomHandler {
 		leftPressedT -= delta;
 		rightPressedT -= delta;
 		
-		if(Gdx.input.isKeyPressed(Keys.BACK)){
+		if(Gdx.input.isKeyPressed(Keys.BACK) && game.main.inputDelay < 0){
 			leave();
 		}
 		

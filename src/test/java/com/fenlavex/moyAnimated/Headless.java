@@ -13,6 +13,8 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Circle;
+import com.badlogic.gdx.math.Rectangle;
 import java.nio.IntBuffer;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -119,6 +121,14 @@ public abstract class Headless {
     void release() {
         touched = false;
         frames(1);
+    }
+
+    void tap(Circle c) {
+        tap(c.x, c.y);
+    }
+
+    void tap(Rectangle r) {
+        tap(r.x + r.width / 2, r.y + r.height / 2);
     }
 
     /**
