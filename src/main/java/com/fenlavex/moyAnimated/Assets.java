@@ -23,7 +23,7 @@ public class Assets {
     static final String PLACEHOLDER = "placeholder.png";
     static final String SILENCE = "silence.wav";
 
-    Texture placeholderT, whiteT, blackT, roomT, shareT;
+    Texture roomT, shareT;
     TextureRegion whiteR, blackR, floorShadowR, expBarR, expFillR, expStarR, button_settingsR, button_shopR,
             button_shop_closeR, arrowRightR, arrowLeftR, settingsR, buyDenyR, buyAcceptR, buyBkR, ratePromptR,
             sharePromptR, roomR, arcadeArrowR, arcadeArrowPressedR, guideHandR, gameIconTBDR, shopColorR,
@@ -40,12 +40,9 @@ public class Assets {
     SkeletonData moyData, petData, moy_lvl_upData;
 
     Assets() {
-        placeholderT = new Texture(PLACEHOLDER);
-        whiteT = solid(Color.WHITE);
-        blackT = solid(Color.BLACK);
-        whiteR = new TextureRegion(whiteT);
-        blackR = new TextureRegion(blackT);
-        TextureRegion p = new TextureRegion(placeholderT);
+        whiteR = new TextureRegion(solid(Color.WHITE));
+        blackR = new TextureRegion(solid(Color.BLACK));
+        TextureRegion p = new TextureRegion(new Texture(PLACEHOLDER));
         floorShadowR = expBarR = expFillR = expStarR = button_settingsR = button_shopR = button_shop_closeR = p;
         arrowRightR = arrowLeftR = settingsR = buyDenyR = buyAcceptR = buyBkR = ratePromptR = p;
         arcadeArrowR = arcadeArrowPressedR = guideHandR = gameIconTBDR = shopColorR = shopSelectR = p;
@@ -83,12 +80,8 @@ public class Assets {
      * Loads mini room k's background into roomR and releases the previous one; -1 only releases.
      */
     void loadRoom(int k) {
+        roomT = replace(roomT, k > -1);
         if (roomT != null) {
-            roomT.dispose();
-            roomT = null;
-        }
-        if (k > -1) {
-            roomT = new Texture(PLACEHOLDER);
             roomR = new TextureRegion(roomT);
         }
     }
@@ -108,13 +101,19 @@ public class Assets {
      * Loads the share prompt with true, releases it with false.
      */
     void loadShare(boolean load) {
-        if (shareT != null) {
-            shareT.dispose();
-            shareT = null;
-        }
+        shareT = replace(shareT, load);
         if (load) {
-            shareT = new Texture(PLACEHOLDER);
             sharePromptR = new TextureRegion(shareT);
         }
+    }
+
+    /**
+     * Releases old and, with load, loads the placeholder in its place.
+     */
+    private Texture replace(Texture old, boolean load) {
+        if (old != null) {
+            old.dispose();
+        }
+        return load ? new Texture(PLACEHOLDER) : null;
     }
 }

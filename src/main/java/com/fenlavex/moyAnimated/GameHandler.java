@@ -1,7 +1,5 @@
 package com.fenlavex.moyAnimated;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Circle;
 
@@ -27,9 +25,7 @@ public class GameHandler {
     }
 
     void update(float delta) {
-        boolean back = Gdx.input.isKeyPressed(Keys.BACK) && game.main.inputDelay < 0;
-        if (back || game.main.justTouched && exitCirc.contains(game.x, game.y)) {
-            game.main.inputDelay = 0.5f;
+        if (MiniRoom.exitPressed(game, exitCirc)) {
             game.miniGame = null;
             game.arcadeRoom.leaveGame();
         } else if (game.main.justTouched) {

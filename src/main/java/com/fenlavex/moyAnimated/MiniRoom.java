@@ -33,13 +33,24 @@ public abstract class MiniRoom extends RoomHandler {
 
     @Override
     void update(float delta) {
-        boolean back = Gdx.input.isKeyPressed(Keys.BACK) && game.main.inputDelay < 0;
-        if (back || game.main.justTouched && exitCirc.contains(game.x, game.y)) {
-            game.main.inputDelay = 0.5f;
+        if (exitPressed(game, exitCirc)) {
             leave();
         } else if (game.main.justTouched) {
             tap(game.x, game.y);
         }
+    }
+
+    /**
+     * True for a tap on the exit circle or a BACK press, after which BACK waits out the press as
+     * Game's does.
+     */
+    static boolean exitPressed(Game game, Circle exitCirc) {
+        boolean back = Gdx.input.isKeyPressed(Keys.BACK) && game.main.inputDelay < 0;
+        if (back || game.main.justTouched && exitCirc.contains(game.x, game.y)) {
+            game.main.inputDelay = 0.5f;
+            return true;
+        }
+        return false;
     }
 
     /**
