@@ -9,8 +9,7 @@ public class ArcadeTest extends Headless {
 
     RoomArcade arcade() {
         start();
-        tap(300, 600);
-        assertEquals(2, game.room);
+        room(2);
         tap(80, 380);
         assertSame(game.arcadeRoom, game.miniRoom);
         assertEquals(1, game.alpha[1], 0);

@@ -1,5 +1,6 @@
 package com.fenlavex.moyAnimated;
 
+import static org.junit.Assert.assertEquals;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.Mockito.doAnswer;
@@ -129,6 +130,14 @@ public abstract class Headless {
 
     void tap(Rectangle r) {
         tap(r.x + r.width / 2, r.y + r.height / 2);
+    }
+
+    /**
+     * Goes to room k through its stat tile.
+     */
+    void room(int k) {
+        tap(game.statRect[k]);
+        assertEquals(k, game.room);
     }
 
     /**

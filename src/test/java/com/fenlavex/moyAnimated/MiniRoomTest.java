@@ -8,11 +8,6 @@ import org.junit.Test;
 
 public class MiniRoomTest extends Headless {
 
-    void room(int k) {
-        tap(game.statRect[k].x + 40, game.statRect[k].y + 40);
-        assertEquals(k, game.room);
-    }
-
     @Test
     public void opensAndCloses() {
         start();

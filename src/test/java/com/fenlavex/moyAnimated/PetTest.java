@@ -12,12 +12,6 @@ public class PetTest extends Headless {
         release();
     }
 
-    void room(int i) {
-        start();
-        tap(game.statRect[i]);
-        assertEquals(i, game.room);
-    }
-
     String anim() {
         return game.moy.state.getCurrent(0).getAnimation().getName();
     }
@@ -29,13 +23,11 @@ public class PetTest extends Headless {
         assertEquals(7, game.room);
         tap(game.nextRoomCirc);
         assertEquals(0, game.room);
-        tap(game.statRect[4]);
-        assertEquals(4, game.room);
+        room(4);
         hit(game.toiletRect);
         seconds(0.8f);
         assertTrue(game.moy.pooping);
-        tap(game.statRect[2]);
-        assertEquals(2, game.room);
+        room(2);
         assertFalse(game.moy.pooping || game.furniture.toiletJumping);
         game.level = 5;
         tap(game.nextRoomCirc);
@@ -57,6 +49,7 @@ public class PetTest extends Headless {
 
     @Test
     public void eating() {
+        start();
         room(1);
         RoomCooking c = game.cooking;
         c.pizzaSize = 3;
@@ -76,6 +69,7 @@ public class PetTest extends Headless {
 
     @Test
     public void sleepAndWake() {
+        start();
         room(3);
         game.stats.needs[3] = 0.2f;
         tap(game.lampRect);
@@ -88,6 +82,7 @@ public class PetTest extends Headless {
 
     @Test
     public void toilet() {
+        start();
         room(4);
         game.stats.needs[4] = 0.2f;
         hit(game.toiletRect);
@@ -104,6 +99,7 @@ public class PetTest extends Headless {
 
     @Test
     public void brushing() {
+        start();
         room(5);
         tap(game.toothbrushRect);
         assertTrue(game.furniture.brushingTeeth);
@@ -113,6 +109,7 @@ public class PetTest extends Headless {
 
     @Test
     public void workout() {
+        start();
         room(6);
         game.stats.needs[6] = 0.2f;
         hit(game.weightsRect);
