@@ -290,10 +290,11 @@ public class Shop {
 
 
     void updateShopping() {
-        if (justTouched) {
-            // The shop closes only when no prompt is open. Closing restores the Orig fields, which
-            // drops any preview that was not bought.
-            if (game.shopBound.contains(x, y) && !promptPurchase && !promptShare) {
+        // While a prompt is open, taps answer only the prompt, so the shop neither closes nor
+        // changes the article whose price the prompt shows.
+        if (justTouched && !promptPurchase && !promptShare) {
+            // Closing restores the Orig fields, which drops any preview that was not bought.
+            if (game.shopBound.contains(x, y)) {
                 active = false;
                 game.targetAlpha[2] = 1;
                 game.targetAlpha[3] = 0;

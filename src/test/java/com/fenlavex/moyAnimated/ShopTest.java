@@ -39,6 +39,7 @@ public class ShopTest extends Headless {
         assertEquals(1000, game.coins);
         assertFalse(s.itemAvailable(Shop.HAT, 0, 0));
         tap(s.hatBuyCirc);
+        tap(s.hatCirc); // under the open prompt: the article being bought stays
         tap(s.acceptCirc);
         assertFalse(s.promptPurchase);
         assertEquals(550, game.coins);
