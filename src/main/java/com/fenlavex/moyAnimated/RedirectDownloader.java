@@ -67,7 +67,8 @@ public class RedirectDownloader extends BaseClass {
 
 	Net.HttpRequest httpRequest;
 	/**
-	 * Counts the saved Spine pieces (png, json, atlas); the skeleton is built once this reaches 3.
+	 * Counts the saved Spine pieces (png, json, atlas); the skeleton is built once this reaches 3,
+	 * and the count then moves past 3.
 	 */
 	int spineObjectsDownloaded = 0;
 
@@ -75,6 +76,7 @@ public class RedirectDownloader extends BaseClass {
 	RedirectManager manager;
 
 	public SkeletonData skelData;
+	TextureAtlas atlas;
 
 	TextureRegion customAdR;
 	Texture customAdT;
@@ -164,9 +166,10 @@ public class RedirectDownloader extends BaseClass {
 						break;
 					}
 					// Posted after the case's runnable, so it runs after that piece's increment;
-					// only the runnable that sees the third piece builds the skeleton.
+					// only the first check that sees the third piece builds the skeleton.
 					Gdx.app.postRunnable(new Runnable(){ @Override public void run() {
 						if(spineObjectsDownloaded == 3){
+							spineObjectsDownloaded++;
 							createSpineFiles();
 							prefs.putString("redirectSpineSaved", redirectPackageName + spinePrefsEnd);
 						}
@@ -182,12 +185,15 @@ public class RedirectDownloader extends BaseClass {
 	}
 
 	/**
-	 * GL textures do not survive a pause, so the texture is dropped and onResume rebuilds it from
-	 * the cached file.
+	 * GL textures do not survive a pause, so the textures are dropped and onResume rebuilds them
+	 * from the cached files.
 	 */
 	public void onPause(){
 		g.spineRedirect = null;
 		skelData = null;
+		if(atlas != null){
+			atlas.dispose();
+		}
 		if(customAdT != null){
 			manager.setRedirectReady(false);
 			customAdT.dispose();
@@ -225,7 +231,7 @@ public class RedirectDownloader extends BaseClass {
 	 */
 	private void createSpineFiles(){
 		try {
-			TextureAtlas atlas = new TextureAtlas(getFileHandle(imagePathPrep + redirectPackageName + "/" + spinePathAtlas));
+			atlas = new TextureAtlas(getFileHandle(imagePathPrep + redirectPackageName + "/" + spinePathAtlas));
 			SkeletonJson json = new SkeletonJson(atlas);
 			FileHandle jsonFile = getFileHandle(imagePathPrep + redirectPackageName + "/" + spinePathJson);
 
@@ -234,7 +240,7 @@ public class RedirectDownloader extends BaseClass {
 				g.redirectWithEvents = true;
 			}
 			skelData = json.readSkeletonData(jsonFile);
-		} catch (NullPointerException e) {
+		} catch (RuntimeException e) {
 			prefs.remove("redirectSpineSaved");
 			getFileHandle(imagePathPrep + redirectPackageName + "/" + spinePathPng).delete();
 			getFileHandle(imagePathPrep + redirectPackageName + "/" + spinePathJson).delete();

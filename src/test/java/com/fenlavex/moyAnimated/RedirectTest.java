@@ -110,6 +110,16 @@ public class RedirectTest extends Headless {
     }
 
     @Test
+    public void brokenSkeletonIsDroppedAndTheGameGoesOn() throws Exception {
+        Files.writeString(served.resolve("skeleton.json"), "{\"skeleton\": {");
+        start();
+        waitFor(() -> main.redirectManager.redirectReady && main.redirectManager.downloader.spineObjectsDownloaded > 3);
+        seconds(1);
+        assertNull(game.spineRedirect);
+        assertFalse(Gdx.files.local("bin/redirect/" + PACKAGE + "/skeleton.json").exists());
+    }
+
+    @Test
     public void packageNameLeavingTheFolderIsRefused() throws Exception {
         Files.writeString(served.resolve("promo.txt"), "../../escaped");
         start();
