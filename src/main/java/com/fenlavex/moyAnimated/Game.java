@@ -253,10 +253,10 @@ public class Game {
             updateRatePrompt();
         } else if (miniGame != null) {
             miniGame.update(delta);
-        } else if (alpha[1] > 0) {
+        } else if (alpha[T_MINI] > 0) {
             // While the mini room is fading in or out it is neither updated nor given input. It is
             // updated only when fully visible.
-            if (alpha[1] == 1) {
+            if (alpha[T_MINI] == 1) {
                 miniRoom.update(delta);
             }
         } else {
@@ -462,10 +462,10 @@ public class Game {
             if (level > 4 && !rated) {
                 showRatePrompt = true;
             }
-            // Setting targetAlpha[0] to 1 starts the slide. The room itself changes only when
+            // Setting targetAlpha[T_ROOM] to 1 starts the slide. The room itself changes only when
             // updateAlpha reaches 1.
             tweenRoomRight = newRoom > room;
-            targetAlpha[0] = 1;
+            targetAlpha[T_ROOM] = 1;
             changingRoom = true;
             stats.pulseDeg = 0;
             playSound(a.changeRoomS, 0.2f);
@@ -483,9 +483,9 @@ public class Game {
                 alpha[i] += delta * alphaSpeed[i];
                 if (alpha[i] > targetAlpha[i]) {
                     alpha[i] = targetAlpha[i];
-                    // setRoom() resets alpha[0] and its target to 0, so the next frame starts from
-                    // 0 again without a visible fade back.
-                    if (i == 0) {
+                    // setRoom() resets alpha[T_ROOM] and its target to 0, so the next frame starts
+                    // from 0 again without a visible fade back.
+                    if (i == T_ROOM) {
                         setRoom();
                     }
                 }
@@ -493,7 +493,7 @@ public class Game {
                 alpha[i] -= delta * alphaSpeed[i];
                 if (alpha[i] < targetAlpha[i]) {
                     alpha[i] = targetAlpha[i];
-                    if (i == 1 && miniRoom != null) {
+                    if (i == T_MINI && miniRoom != null) {
                         miniRoom.dispose();
                     }
                 }
@@ -511,8 +511,8 @@ public class Game {
         }
         room = nextRoom;
         changingRoom = false;
-        alpha[0] = 0;
-        targetAlpha[0] = 0;
+        alpha[T_ROOM] = 0;
+        targetAlpha[T_ROOM] = 0;
     }
 
     /**
@@ -552,11 +552,11 @@ public class Game {
     void draw() {
         // The room is drawn while no mini game runs and the mini room is not fully opaque. This
         // lets the room show through during the mini room's fade.
-        if (miniGame == null && alpha[1] != 1) {
-            // The slide offset runs from 0 to -480 as alpha[0] goes from 0 to 1, or from 0 to +480
-            // when the tween goes left. The incoming room is drawn one screen width (480) beside
-            // the current one, so both slide together.
-            float tw = computeQuint(alpha[0]) * -480;
+        if (miniGame == null && alpha[T_MINI] != 1) {
+            // The slide offset runs from 0 to -480 as alpha[T_ROOM] goes from 0 to 1, or from 0 to
+            // +480 when the tween goes left. The incoming room is drawn one screen width (480)
+            // beside the current one, so both slide together.
+            float tw = computeQuint(alpha[T_ROOM]) * -480;
             if (!tweenRoomRight) tw *= -1;
             float tmpRoom = tw + 480;
             if (!tweenRoomRight) tmpRoom = tw - 480;
@@ -669,7 +669,7 @@ public class Game {
             // The batch is ended before the mini room, the toy and the flying coins are drawn,
             // because each of those begins its own batch.
             batch.end();
-            if (alpha[1] > 0 && miniRoom != null) {
+            if (alpha[T_MINI] > 0 && miniRoom != null) {
                 miniRoom.draw();
             }
             if (toys.moyToy != null && !shop.active) {

@@ -27,7 +27,7 @@ public abstract class MiniRoom extends RoomHandler {
     @Override
     void load() {
         game.miniRoom = this;
-        game.targetAlpha[1] = 1;
+        game.targetAlpha[Game.T_MINI] = 1;
         a.loadRoom(background);
     }
 
@@ -60,12 +60,12 @@ public abstract class MiniRoom extends RoomHandler {
     }
 
     void leave() {
-        game.targetAlpha[1] = 0;
+        game.targetAlpha[Game.T_MINI] = 0;
     }
 
     @Override
     void draw() {
-        float tween = 480 - game.computeQuint(game.alpha[1]) * 480;
+        float tween = 480 - game.computeQuint(game.alpha[Game.T_MINI]) * 480;
         b.begin();
         b.disableBlending();
         b.draw(a.roomR, tween, 0, 480, 800);

@@ -180,7 +180,7 @@ public class RoomArcade extends RoomHandler {
 		game.miniRoom = this;
 		
 		game.tutorialCompleted[3] = true;
-		game.targetAlpha[1] = 1;
+		game.targetAlpha[Game.T_MINI] = 1;
 		a.loadRoom(0);
 		game.moy.setIdle();
 
@@ -193,15 +193,15 @@ public class RoomArcade extends RoomHandler {
 		a.loadRoom(-1);
 	}
 	private void leave(){
-		// Starts the fade-out; the room slides away as alpha[1] drops toward 0.
-		game.targetAlpha[1] = 0;
+		// Starts the fade-out; the room slides away as alpha[Game.T_MINI] drops toward 0.
+		game.targetAlpha[Game.T_MINI] = 0;
 	}
 
 	@Override
 	void draw() {
 		// Horizontal slide offset: 0 when computeQuint returns 1, 480 (one full screen width) when
 		// it returns 0.
-		tween = 480 - game.computeQuint(game.alpha[1])*480;
+		tween = 480 - game.computeQuint(game.alpha[Game.T_MINI])*480;
 		
 		b.begin();
 		

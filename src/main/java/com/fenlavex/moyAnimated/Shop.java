@@ -296,8 +296,8 @@ public class Shop {
             // Closing restores the Orig fields, which drops any preview that was not bought.
             if (game.shopBound.contains(x, y)) {
                 active = false;
-                game.targetAlpha[2] = 1;
-                game.targetAlpha[3] = 0;
+                game.targetAlpha[Game.A_ARROWS] = 1;
+                game.targetAlpha[Game.A_SHOPPING] = 0;
                 setOrig(false);
             } else if (shirtCirc.contains(x, y)) {
                 // -2 means advance to the next article. Any value of -1 or above sets that article
@@ -350,8 +350,8 @@ public class Shop {
     }
 
     void draw() {
-        if (game.alpha[3] != 0) {
-            batch.setColor(1, 1, 1, game.alpha[3]);
+        if (game.alpha[Game.A_SHOPPING] != 0) {
+            batch.setColor(1, 1, 1, game.alpha[Game.A_SHOPPING]);
             // Pupils
             batch.draw(assets.shopIconR[PUPILS + 3], pupilsCirc.x - assets.w(assets.shopIconR[PUPILS]) / 2f, pupilsCirc.y - assets.h(assets.shopIconR[PUPILS]) / 2f);
             // Pupils Select Base

@@ -12,7 +12,7 @@ public class ArcadeTest extends Headless {
         room(2);
         tap(80, 380);
         assertSame(game.arcadeRoom, game.miniRoom);
-        assertEquals(1, game.alpha[1], 0);
+        assertEquals(1, game.alpha[Game.T_MINI], 0);
         return game.arcadeRoom;
     }
 
@@ -69,10 +69,10 @@ public class ArcadeTest extends Headless {
         frames(5);
         back = false;
         assertSame(ar, game.miniRoom);
-        assertEquals(1, game.alpha[1], 0);
+        assertEquals(1, game.alpha[Game.T_MINI], 0);
         verify(com).showInterstitial();
         tap(433, 632);
-        assertEquals(0, game.alpha[1], 0);
+        assertEquals(0, game.alpha[Game.T_MINI], 0);
         assertEquals(2, game.room);
     }
 }

@@ -14,21 +14,21 @@ public class MiniRoomTest extends Headless {
         room(7);
         tap(402, 293);
         assertSame(game.mine, game.miniRoom);
-        assertEquals(1, game.alpha[1], 0);
+        assertEquals(1, game.alpha[Game.T_MINI], 0);
         assertNotNull(game.a.roomT);
         tap(433, 632);
-        assertEquals(0, game.alpha[1], 0);
+        assertEquals(0, game.alpha[Game.T_MINI], 0);
         assertNull(game.a.roomT);
         tap(428, 181);
         assertEquals(0, game.room);
         tap(100, 430);
         assertSame(game.visitRoom, game.miniRoom);
-        assertEquals(1, game.alpha[1], 0);
+        assertEquals(1, game.alpha[Game.T_MINI], 0);
         back = true;
         frames(1);
         back = false;
         seconds(1);
-        assertEquals(0, game.alpha[1], 0);
+        assertEquals(0, game.alpha[Game.T_MINI], 0);
         assertNull(game.a.roomT);
     }
 
@@ -41,12 +41,12 @@ public class MiniRoomTest extends Headless {
         assertEquals(-1, game.cooking.pizzaSize);
         tap(240, 400);
         assertEquals(3, game.cooking.pizzaSize);
-        assertEquals(0, game.alpha[1], 0);
+        assertEquals(0, game.alpha[Game.T_MINI], 0);
         tap(400, 320);
         assertSame(game.burger, game.miniRoom);
         tap(240, 400);
         assertEquals(3, game.burger.burgerSize);
-        assertEquals(0, game.alpha[1], 0);
+        assertEquals(0, game.alpha[Game.T_MINI], 0);
         restart();
         assertEquals(3, game.burger.burgerSize);
     }
@@ -59,12 +59,12 @@ public class MiniRoomTest extends Headless {
         assertSame(game.toys, game.miniRoom);
         tap(240, 400);
         assertNotNull(game.toys.moyToy);
-        assertEquals(0, game.alpha[1], 0);
+        assertEquals(0, game.alpha[Game.T_MINI], 0);
         game.stats.needs[2] = 0.2f;
         seconds(1);
         assertTrue(game.stats.needs[2] > 0.25f);
         tap(400, 330);
-        assertEquals(0, game.alpha[1], 0);
+        assertEquals(0, game.alpha[Game.T_MINI], 0);
         seconds(RoomToys.PLAY_TIME - 4);
         assertNotNull(game.toys.moyToy);
         seconds(2);
