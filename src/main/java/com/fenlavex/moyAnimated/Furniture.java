@@ -74,7 +74,7 @@ public class Furniture {
             case 0:
                 piece(game.visitRect, offsetX);
                 if (!phoneActive) {
-                    piece(game.phoneRect, offsetX);
+                    piece(game.phoneCirc, offsetX);
                 }
                 break;
             case 1:

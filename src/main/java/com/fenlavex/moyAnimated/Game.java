@@ -73,7 +73,7 @@ public class Game {
     Circle petCircle = new Circle(360, 254, 30);
     Circle hatchCirc = new Circle(402, 293, 55);
     Circle spongeCirc = new Circle(52, 257, 45);
-    Circle phoneRect = new Circle(70, 270, 45);
+    Circle phoneCirc = new Circle(70, 270, 45);
     Rectangle visitRect = new Rectangle(41, 350, 130, 162);
     Rectangle toothbrushRect = new Rectangle(402, 230, 55, 129);
     Rectangle toiletRect = new Rectangle(34, 279, 115, 170);
@@ -353,7 +353,7 @@ public class Game {
         switch (room) {
             case 0:
                 if (!furniture.phoneActive) {
-                    if (phoneRect.contains(x, y)) {
+                    if (phoneCirc.contains(x, y)) {
                         furniture.pickUpPhone();
                     } else if (visitRect.contains(x, y)) {
                         visitRoom.load();
@@ -558,8 +558,8 @@ public class Game {
             // beside the current one, so both slide together.
             float tw = computeQuint(alpha[T_ROOM]) * -480;
             if (!tweenRoomRight) tw *= -1;
-            float tmpRoom = tw + 480;
-            if (!tweenRoomRight) tmpRoom = tw - 480;
+            float nextRoomX = tw + 480;
+            if (!tweenRoomRight) nextRoomX = tw - 480;
             batch.begin();
             // Blending is turned off only for the opaque background fills and is turned back on
             // before the sprites are drawn.
@@ -570,16 +570,16 @@ public class Game {
             batch.draw(a.whiteR, tw, 350, 480, 450);
             if (changingRoom) {
                 batch.setColor(Colors.FLOOR_COLORS[nextRoom][0], Colors.FLOOR_COLORS[nextRoom][1], Colors.FLOOR_COLORS[nextRoom][2], 1);
-                batch.draw(a.whiteR, tmpRoom, 0, 480, 350);
+                batch.draw(a.whiteR, nextRoomX, 0, 480, 350);
                 batch.setColor(Colors.WALL_COLORS[nextRoom][0], Colors.WALL_COLORS[nextRoom][1], Colors.WALL_COLORS[nextRoom][2], 1);
-                batch.draw(a.whiteR, tmpRoom, 350, 480, 450);
+                batch.draw(a.whiteR, nextRoomX, 350, 480, 450);
             }
             batch.setColor(1, 1, 1, 1);
             batch.enableBlending();
             batch.draw(a.floorShadowR, 0, 0, 480, a.h(a.floorShadowR));
             furniture.draw(tw, room);
             if (changingRoom) {
-                furniture.draw(tmpRoom, nextRoom);
+                furniture.draw(nextRoomX, nextRoom);
             }
             batch.draw(a.expBarR, 0, 660);
             batch.draw(a.expFillR, 0, 665, a.w(a.expFillR) * (displayExperience / targetExperience), a.h(a.expFillR));
@@ -599,7 +599,7 @@ public class Game {
             moy.draw(240, 330, delta);
             furniture.drawInFront(tw, room);
             if (changingRoom) {
-                furniture.drawInFront(tmpRoom, nextRoom);
+                furniture.drawInFront(nextRoomX, nextRoom);
             }
             stats.draw(0, 0, -1);
             if (dreaming) {
@@ -677,7 +677,7 @@ public class Game {
                 if (room == 2) {
                     toys.renderMoyToy(tw);
                 } else if (nextRoom == 2) {
-                    toys.renderMoyToy(tmpRoom);
+                    toys.renderMoyToy(nextRoomX);
                 }
             }
             renderFlyingCoins();
@@ -831,7 +831,7 @@ public class Game {
      * 2.5/2.75. The curve reaches 1 at t = d, for example 7.5625 * (1/2.75)^2 = 1 at the first
      * boundary.
      */
-    final float compute(float t, float d) {
+    final float computeBounce(float t, float d) {
         float n1 = 7.5625f;
         float d1 = 2.75f;
         float x = t / d;

@@ -142,10 +142,10 @@ public class RedirectDownloader extends BaseClass {
 						final byte[] rawSpinePngData = httpResponse.getResult();
 						Gdx.app.postRunnable(new Runnable(){ @Override public void run() {
 							FileHandle file = getFileHandle(imagePathPrep + redirectPackageName + "/" + spinePathPng);
-							Pixmap pixmap1 = new Pixmap(rawSpinePngData, 0, rawSpinePngData.length);	
-							PixmapIO.writePNG(file, pixmap1);
+							Pixmap pixmap = new Pixmap(rawSpinePngData, 0, rawSpinePngData.length);	
+							PixmapIO.writePNG(file, pixmap);
 							spineObjectsDownloaded++;
-							pixmap1.dispose();
+							pixmap.dispose();
 						}});
 						break;
 					case SPINE_JSON:

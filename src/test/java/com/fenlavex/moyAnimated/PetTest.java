@@ -129,7 +129,7 @@ public class PetTest extends Headless {
             assertTrue(game.stats.needs[i] < before[i]);
         }
         game.stats.needs[0] = 0.2f;
-        tap(game.phoneRect);
+        tap(game.phoneCirc);
         assertTrue(game.furniture.phoneActive && game.stats.needs[0] > 0.2f);
         seconds(4);
         assertFalse(game.furniture.phoneActive);
