@@ -427,11 +427,11 @@ public class Game {
                 targetAlpha[A_ARROWS] = 1;
                 settings = false;
             } else if (soundCirc.contains(x, y)) {
-                soundOn = soundOn ? false : true;
+                soundOn = !soundOn;
             } else if (musicCirc.contains(x, y)) {
-                musicOn = musicOn ? false : true;
+                musicOn = !musicOn;
             } else if (notificationsCirc.contains(x, y)) {
-                notificationsOn = notificationsOn ? false : true;
+                notificationsOn = !notificationsOn;
             } else if (rateCirc.contains(x, y)) {
                 communicator.openURL("market://details?id=com.gamespublic.pouanimale.android");
                 rated = true;

@@ -289,9 +289,7 @@ public class RedirectDownloader extends BaseClass {
 				// Reuses cached files only when the saved marker names this package and all three
 				// files exist; otherwise everything is downloaded again.
 				if(prefs.getString("redirectSpineSaved").equals(redirectPackageName + spinePrefsEnd) && spineFilesExists()){
-					if(spineFilesExists()){
-						createSpineFiles();
-					}
+					createSpineFiles();
 				} else {
 					downloadSpineFiles();
 				}
@@ -301,9 +299,7 @@ public class RedirectDownloader extends BaseClass {
 			if(!prefs.contains(redirectPackageName)){
 				FileHandle imageFile = getFileHandle(imagePathPrep + redirectPackageName + imagePathAppend);
 				if(prefs.getString("redirectImageSaved").equals(redirectPackageName + imagePrefsAppend) && imageFile.exists()){
-					if(imageFile.exists()){
-						createRedirectImage(PixmapIO.readCIM(imageFile));
-					}
+					createRedirectImage(PixmapIO.readCIM(imageFile));
 				} else {
 					download(REDIRECT_IMG);
 				}

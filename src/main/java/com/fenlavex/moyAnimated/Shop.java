@@ -214,15 +214,12 @@ public class Shop {
      * empty wardrobe returns false for everything.
      */
     boolean itemAvailable(int mainType, int article, int color) {
-        boolean result = true;
-
         for (int[] e : wardrobe) {
             if (e[0] == mainType && e[1] == article && e[2] == color) {
-                return result;
+                return true;
             }
         }
-        result = false;
-        return result;
+        return false;
     }
 
     void updatePromptPurchase() {
@@ -404,18 +401,18 @@ public class Shop {
      * colour and worn at once.
      */
     void unlockShareItem() {
-        if ((game.prefs.contains("shareType"))) {
+        if (game.prefs.contains("shareType")) {
             int type = game.prefs.getInteger("shareType");
             int item = game.prefs.getInteger("shareItem");
             switch (type) {
-                case (SHIRT):
+                case SHIRT:
                     addItem(SHIRT, item, shirtColor);
                     shirt = item;
                     shirtOrig = item;
                     shirtColorOrig = shirtColor;
                     changeShirt(shirt);
                     break;
-                case (HAT):
+                case HAT:
                     addItem(HAT, item, hatColor);
                     hat = item;
                     hatOrig = item;
@@ -605,15 +602,12 @@ public class Shop {
     }
 
     boolean isIndexOf(int[] array, int index) {
-        boolean result;
         for (int i = 0; i < array.length; i++) {
             if (array[i] == index) {
-                result = true;
-                return result;
+                return true;
             }
         }
-        result = false;
-        return result;
+        return false;
     }
 
     /**
@@ -622,9 +616,9 @@ public class Shop {
      */
     void setAttachmentColor(String name, int color) {
         if (color == -1) {
-            (moy.moySkel.findSlot(name)).getColor().set(1, 1, 1, 1);
+            moy.moySkel.findSlot(name).getColor().set(1, 1, 1, 1);
         } else {
-            (moy.moySkel.findSlot(name)).getColor().set(COLORS[color][0], COLORS[color][1], COLORS[color][2], 1);
+            moy.moySkel.findSlot(name).getColor().set(COLORS[color][0], COLORS[color][1], COLORS[color][2], 1);
         }
     }
 
