@@ -116,8 +116,8 @@ public class RoomArcade extends RoomHandler {
 		}
 		page += direction;
 		// wrap around between the first and the last page (four games per page)
-		if(page < 0)page = MathUtils.floor(2.25f);
-		else if(page > MathUtils.floor(2.25f))page = 0;
+		if(page < 0)page = MathUtils.floor(GAMES / 4f);
+		else if(page > MathUtils.floor(GAMES / 4f))page = 0;
 	}
 	void loadGame(int game){
 		// Empty slots on the last page give ids 9 to 11, which load nothing.
